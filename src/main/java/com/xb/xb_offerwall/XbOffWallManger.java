@@ -162,7 +162,7 @@ public class XbOffWallManger {
         mInnerContext.addProperty("loginToken", "");
         mInnerContext.addProperty("uniqueId", "");
 
-        UrlBuilder urlBuilder = new UrlBuilder("https://offer.example/api/ggw_offer/v1/init");
+        UrlBuilder urlBuilder = new UrlBuilder(System.getProperty("xb.offerwall.init_url", "https://offer.example/api/ggw_offer/v1/init"));
         urlBuilder.addParams("envContext", mEvnContext);
         urlBuilder.addParams("innerContext", mInnerContext);
         urlBuilder.addParams("publisher", mPublisher);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,6 +34,7 @@ public class AppJsProvider extends JsProvider {
 
         // 获得param
         String toastText = jsRequestData.getParams().get("text").getAsString();
+        Toast.makeText(mActivity, toastText, Toast.LENGTH_SHORT).show();
 
         // 构造Data，成功的时候可以把返回参数传进去
         JSResponseData jsResponseData = JSResponseData.successResponse(new JsonObject());
