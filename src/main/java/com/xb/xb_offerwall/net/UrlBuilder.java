@@ -14,14 +14,12 @@ public class UrlBuilder {
         mUrl = url;
     }
 
-    public UrlBuilder addParams(String key, JsonObject value) {
+    public void addParams(String key, JsonObject value) {
         mParams.add(key, value);
-        return this;
     }
 
-    public UrlBuilder addParams(String key, String value) {
+    public void addParams(String key, String value) {
         mParams.addProperty(key, value);
-        return this;
     }
 
     public JsonObject getJsonParams() {
