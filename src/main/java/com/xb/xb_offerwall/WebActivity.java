@@ -179,6 +179,12 @@ public class WebActivity extends Activity {
 
             }
 
+            // pages off the offerwall's own host open in the browser, away from the bridge
+            if (!TextUtils.isEmpty(url) && url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra(EXRA_LOAD_URL)).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -221,7 +227,7 @@ public class WebActivity extends Activity {
 
         //跳转到文件界面
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType(mimeType);
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TextUtils.isEmpty(mimeType) ? "image/*" : mimeType);
         startActivityForResult(i, FILE_CHOOSER_RESULT_CODE);
     }
 

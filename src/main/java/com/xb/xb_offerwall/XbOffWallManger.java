@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 
 import java.security.DigestException;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class XbOffWallManger {
@@ -63,7 +64,8 @@ public class XbOffWallManger {
     private static final int SHOW_FAILD_CONTEXT_IS_NULL = -7;
 
 
-    private int faildCode;
+    // the last init's result: -1 before any answers, so showOffWall with no link reports no success
+    private int faildCode = INIT_FAILD_REQUEST_FAILD;
 
     private XbOffWallManger() {
 
@@ -97,7 +99,8 @@ public class XbOffWallManger {
         mDId = did;
 
         //采集google广告id这个异步操作做完后再调用collectData
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -113,15 +116,21 @@ public class XbOffWallManger {
                     });
                 } catch (Exception e) {
                     Log.e("XB_OFFWALL", "get ad id exception, init failed");
-                    faildCode = INIT_FAILD_ADID_FAIL;
-                    if (null != mInitCallback) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            faildCode = INIT_FAILD_ADID_FAIL;
+                            if (null != mInitCallback) {
 
-                        mInitCallback.initFailure(faildCode, "get ad id exception, init failed");
-                    }
+                                mInitCallback.initFailure(faildCode, "get ad id exception, init failed");
+                            }
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
         });
+        executor.shutdown();
 
     }
 

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -180,6 +181,8 @@ public class WebActivityTest {
     @Test
     public void otherAppLinksOpenTheApp() {
         assertFalse(open("https://offer.example/next"));
+        assertTrue(open("https://ads.example/landing"));
+        assertEquals(Uri.parse("https://ads.example/landing"), shadowOf(activity).getNextStartedActivity().getData());
 
         assertTrue(open("market://details?id=com.some.app"));
         assertEquals(Uri.parse("market://details?id=com.some.app"), shadowOf(activity).getNextStartedActivity().getData());
@@ -200,10 +203,11 @@ public class WebActivityTest {
     @Test
     public void fileChooserHandsThePickedImageBack() {
         final Uri[][] picked = new Uri[1][];
+        final String[] accept = {"image/*"};
         ValueCallback<Uri[]> callback = value -> picked[0] = value;
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public String[] getAcceptTypes() { return accept; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
@@ -216,5 +220,12 @@ public class WebActivityTest {
         Uri image = Uri.parse("content://media/external/images/media/1");
         activity.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
+
+        // an input with no accept type still opens the image picker
+        accept[0] = "";
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, params);
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        assertEquals("image/*", pick.getType());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,11 @@ public class AppActivityTest {
     public void offerwallCloseReachesTheGame() {
         AppActivity.showOfferWall();
         assertEquals(List.of("onOfferwallClosed"), events());
+
+        OfferwallListener listener = ReflectionHelpers.getStaticField(IronSource.class, "offerwallListener");
+        assertTrue(listener.onOfferwallAdCredited(5, 20, false));
+        assertEquals("cc.game.emit(\"onOfferwallAdCredited\", \"5\");",
+                ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).get(0).msg);
     }
 
     @Test

@@ -219,9 +219,9 @@ public class AdIron implements AdInterface {
                 Log.i(TAG, "onOfferwallAdCredited: " + credits);
                 Log.i(TAG, "onOfferwallAdCredited: " + totalCredits);
                 Log.i(TAG, "onOfferwallAdCredited: " + totalCreditsFlag);
-                // The credits are only logged and never sent to the game. Per the callback
-                // contract above, false means the user was not rewarded.
-                return false;
+                // The credits go to the game, which rewards the user, so the SDK is told true.
+                appActivity.emitEvent("onOfferwallAdCredited", String.valueOf(credits));
+                return true;
             }
 
             /**
