@@ -181,7 +181,7 @@ public class WebActivity extends Activity {
 
             // pages off the offerwall's own host open in the browser, away from the bridge
             if (!TextUtils.isEmpty(url) && url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra(EXRA_LOAD_URL)).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                AppInfoUtils.openOtherApp(url, WebActivity.this);
                 return true;
             }
 
