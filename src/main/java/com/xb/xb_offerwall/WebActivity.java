@@ -216,14 +216,14 @@ public class WebActivity extends Activity {
 
             Log.d("XB_OFFWALL", "onShowFileChooser, acceptType:" + Arrays.toString(fileChooserParams.getAcceptTypes()) + ", capture: " + fileChooserParams.isCaptureEnabled());
             filePathCallback = uploadMsg;
-            String string = fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : "*/*";
+            String acceptType = fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : "*/*";
 
-            openImageChooserActivity(string, fileChooserParams.isCaptureEnabled());
+            openImageChooserActivity(acceptType, fileChooserParams.isCaptureEnabled());
             return true;
         }
     };
 
-    private void openImageChooserActivity(String mimeType, boolean local) {
+    private void openImageChooserActivity(String mimeType, boolean capture) {
 
         //跳转到文件界面
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -111,7 +111,7 @@ public class XbOffWallManger {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            XbOffWallManger.this.collectData(context, adid);
+                            collectData(context, adid);
                         }
                     });
                 } catch (Exception e) {
@@ -305,7 +305,7 @@ public class XbOffWallManger {
         object.addProperty("imei", "");
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Location location = AppInfoUtils.getLocation(context);
             if (location != null) {
                 object.addProperty("latitude", location.getLatitude());
